@@ -105,7 +105,7 @@ public class DatabaseHelper {
 
 
         DebugLog.log("Database " + dbname + " starting copied...");
-        String ab = "/data/data/"+this.context.getPackageName()+"/databases/";
+        String ab = context.getDatabasePath(dbname).getParent() + "/";
         InputStream myInputStream = context.getAssets().open(dbname);
         String outFileName = ab + dbname;
         DebugLog.log("DATABASE PATH:  " + outFileName);

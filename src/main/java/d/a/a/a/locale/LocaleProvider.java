@@ -1,0 +1,4 @@
+package d.a.a.a.locale;
+
+abstract class LocaleProvider {
+}

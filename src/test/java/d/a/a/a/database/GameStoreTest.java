@@ -1,0 +1,98 @@
+package d.a.a.a.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.bengali.dictionary.core.model.WordEntry;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class GameStoreTest extends DatabaseTest {
+
+    private static final List<List<String>> CATEGORIES = Arrays.asList(
+            Arrays.asList("earth", "knowledge", "language", "school", "teacher", "wisdom"),
+            Arrays.asList("book", "cat", "dog", "house", "tree", "water"),
+            Arrays.asList("father", "flower", "friend", "moon", "mother", "river"),
+            Arrays.asList("able", "city", "cloud", "gold", "happy", "sky"));
+
+    /** The bundled English words of version 2, which level 2 and level 3 leave out. */
+    private static final List<String> VERSION_2 = Arrays.asList("able", "bird", "child", "city",
+            "cloud", "earth", "fire", "gold", "happy", "language", "school", "sky", "teacher", "word");
+
+    @Test
+    public void scoresWeighEachLevel() {
+        store.addScore(store.getGameKey(1, "solved"), 2);
+        store.addScore(store.getGameKey(1, "solved"), 1);
+        store.addScore(store.getGameKey(2, "solved"), 2);
+        store.addScore(store.getGameKey(3, "solved"), 4);
+        assertEquals(3, store.getStoredInt("game_1_solved"));
+        assertEquals(15, store.getScoreForLevel(1));
+        assertEquals(20, store.getScoreForLevel(2));
+        assertEquals(28, store.getScoreForLevel(3));
+        assertEquals(0, store.getScoreForLevel(4));
+        assertEquals(63, store.getTotalScore());
+    }
+
+    @Test
+    public void categoryPositionPerLevel() {
+        assertEquals(0, store.getCategoryPosition(2));
+        store.setCategoryPosition(2, 3);
+        assertEquals(3, store.getCategoryPosition(2));
+        assertEquals(0, store.getCategoryPosition(1));
+    }
+
+    @Test
+    public void randomWordsOfEachCategory() {
+        for (int category = 0; category < 4; category++) {
+            String[] words = store.getRandomWords(category, 3, true).split(",");
+            assertEquals(3, words.length);
+            for (String word : words)
+                assertTrue(word, CATEGORIES.get(category).contains(word));
+        }
+        assertTrue(CATEGORIES.get(3).contains(store.getRandomWords(9, 1, true)));
+
+        String quoted = store.getRandomWords(1, 10, false);
+        assertEquals(6, quoted.split(",").length);
+        assertTrue(quoted, quoted.matches("('[a-z]+',)*'[a-z]+'"));
+    }
+
+    @Test
+    public void randomWordEntriesForLevelsOneAndThree() {
+        List<WordEntry> level1 = store.getRandomWordEntries(1, "en");
+        assertEquals(39, level1.size());
+        assertEquals("X", level1.get(0).meaning);
+        assertEquals("en", level1.get(0).type);
+        for (WordEntry entry : level1)
+            assertFalse(entry.word, DictionaryRepositoryTest.VERSION_0.contains(entry.word));
+
+        List<WordEntry> level3 = store.getRandomWordEntries(3, "en");
+        assertEquals(25, level3.size());
+        for (WordEntry entry : level3)
+            assertFalse(entry.word, VERSION_2.contains(entry.word));
+        assertEquals(23, store.getRandomWordEntries(3, "bn").size());
+    }
+
+    @Test
+    public void gameWordsFromInListOrByLevel() {
+        List<WordEntry> listed = store.getGameWordEntries(2, "en", store.getRandomWords(1, 2, false));
+        assertEquals(2, listed.size());
+        assertTrue(CATEGORIES.get(1).contains(listed.get(0).word));
+        assertFalse(listed.get(0).meaning.isEmpty());
+
+        List<WordEntry> level1 = store.getGameWordEntries(1, "en", "'cat'");
+        assertEquals(12, level1.size());
+        for (WordEntry entry : level1)
+            assertFalse(entry.word, DictionaryRepositoryTest.VERSION_0.contains(entry.word));
+
+        List<WordEntry> level2 = store.getGameWordEntries(2, "en", "");
+        assertEquals(12, level2.size());
+        for (WordEntry entry : level2) {
+            assertFalse(entry.word, VERSION_2.contains(entry.word));
+            assertFalse(entry.word, DictionaryRepositoryTest.VERSION_0.contains(entry.word));
+        }
+    }
+}
