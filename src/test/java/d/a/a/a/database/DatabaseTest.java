@@ -1,11 +1,14 @@
 package d.a.a.a.database;
 
+import static org.junit.Assert.assertFalse;
+
 import android.content.Context;
 
 import app.bengali.dictionary.core.model.WordEntry;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -18,6 +21,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class DatabaseTest {
+
+    /** The bundled words of version 0, which the word lists and games leave out. */
+    static final List<String> VERSION_0 = Arrays.asList("a", "don't", "knowledge", "o'clock", "wisdom", "জ্ঞান");
+
+    /** The bundled English words of version 2, which level 2 and level 3 leave out. */
+    static final List<String> VERSION_2 = Arrays.asList("able", "bird", "child", "city",
+            "cloud", "earth", "fire", "gold", "happy", "language", "school", "sky", "teacher", "word");
 
     protected Context context;
     protected GameStore store;
@@ -38,5 +48,10 @@ public abstract class DatabaseTest {
         for (WordEntry entry : entries)
             words.add(entry.word);
         return words;
+    }
+
+    protected static void assertNoneOf(List<String> left, List<WordEntry> entries) {
+        for (WordEntry entry : entries)
+            assertFalse(entry.word, left.contains(entry.word));
     }
 }

@@ -17,9 +17,6 @@ import org.junit.Test;
 
 public class DictionaryRepositoryTest extends DatabaseTest {
 
-    /** The bundled words of version 0, which the word lists leave out. */
-    static final List<String> VERSION_0 = Arrays.asList("a", "don't", "knowledge", "o'clock", "wisdom", "জ্ঞান");
-
     @Test
     public void detectsLanguageByFirstCharacter() {
         assertEquals("en", store.detectLanguage("word"));
@@ -92,8 +89,7 @@ public class DictionaryRepositoryTest extends DatabaseTest {
         List<WordEntry> bn = store.getRandomWordList(false);
         assertEquals(23, bn.size());
         assertEquals("bn", bn.get(0).type);
-        for (WordEntry entry : en)
-            assertFalse(entry.word, VERSION_0.contains(entry.word));
+        assertNoneOf(VERSION_0, en);
     }
 
     @Test

@@ -19,10 +19,6 @@ public class GameStoreTest extends DatabaseTest {
             Arrays.asList("father", "flower", "friend", "moon", "mother", "river"),
             Arrays.asList("able", "city", "cloud", "gold", "happy", "sky"));
 
-    /** The bundled English words of version 2, which level 2 and level 3 leave out. */
-    private static final List<String> VERSION_2 = Arrays.asList("able", "bird", "child", "city",
-            "cloud", "earth", "fire", "gold", "happy", "language", "school", "sky", "teacher", "word");
-
     @Test
     public void scoresWeighEachLevel() {
         store.addScore(store.getGameKey(1, "solved"), 2);
@@ -66,13 +62,11 @@ public class GameStoreTest extends DatabaseTest {
         assertEquals(39, level1.size());
         assertEquals("X", level1.get(0).meaning);
         assertEquals("en", level1.get(0).type);
-        for (WordEntry entry : level1)
-            assertFalse(entry.word, DictionaryRepositoryTest.VERSION_0.contains(entry.word));
+        assertNoneOf(VERSION_0, level1);
 
         List<WordEntry> level3 = store.getRandomWordEntries(3, "en");
         assertEquals(25, level3.size());
-        for (WordEntry entry : level3)
-            assertFalse(entry.word, VERSION_2.contains(entry.word));
+        assertNoneOf(VERSION_2, level3);
         assertEquals(23, store.getRandomWordEntries(3, "bn").size());
     }
 
@@ -85,14 +79,11 @@ public class GameStoreTest extends DatabaseTest {
 
         List<WordEntry> level1 = store.getGameWordEntries(1, "en", "'cat'");
         assertEquals(12, level1.size());
-        for (WordEntry entry : level1)
-            assertFalse(entry.word, DictionaryRepositoryTest.VERSION_0.contains(entry.word));
+        assertNoneOf(VERSION_0, level1);
 
         List<WordEntry> level2 = store.getGameWordEntries(2, "en", "");
         assertEquals(12, level2.size());
-        for (WordEntry entry : level2) {
-            assertFalse(entry.word, VERSION_2.contains(entry.word));
-            assertFalse(entry.word, DictionaryRepositoryTest.VERSION_0.contains(entry.word));
-        }
+        assertNoneOf(VERSION_2, level2);
+        assertNoneOf(VERSION_0, level2);
     }
 }
