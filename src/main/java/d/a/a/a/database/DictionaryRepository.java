@@ -132,7 +132,7 @@ public class DictionaryRepository extends DatabaseHelper {
         String sortBy;
 
         if(sort.equals("alpha"))
-            sortBy = "ORDER BY word DESC";
+            sortBy = "ORDER BY word ASC";
         else if(sort.equals("random"))
             sortBy = "ORDER BY RANDOM()";
         else if(sort.equals("rowasc"))

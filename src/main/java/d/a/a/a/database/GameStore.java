@@ -119,9 +119,9 @@ public class GameStore extends DictionaryRepository {
                 if(nudakar) {
                     sb.append(word);
                 } else {
-                    // With nudakar false each word is quoted, e.g. 'cat','dog', so the result can
-                    // serve as the inQuery of getGameWordEntries.
-                    sb.append("'" + word + "'");
+                    // With nudakar false each word is quoted, e.g. 'cat','o''clock', so the result
+                    // can serve as the inQuery of getGameWordEntries.
+                    sb.append("'" + escapeQuotes(word) + "'");
                 }
 
             } while (cursor.moveToNext());

@@ -136,7 +136,7 @@ public class DictionaryRepositoryTest extends DatabaseTest {
         assertFalse(store.isBookmarked("cat", "bn"));
         assertEquals(Arrays.asList("dog", "apple", "cat"), words(store.getBookmarks("rowdesc")));
         assertEquals(Arrays.asList("cat", "apple", "dog"), words(store.getBookmarks("rowasc")));
-        assertEquals(Arrays.asList("dog", "cat", "apple"), words(store.getBookmarks("alpha")));
+        assertEquals(Arrays.asList("apple", "cat", "dog"), words(store.getBookmarks("alpha")));
         assertEquals(new HashSet<String>(Arrays.asList("cat", "apple", "dog")),
                 new HashSet<String>(words(store.getBookmarks("random"))));
         List<WordEntry> two = store.getRandomBookmarks(2);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import app.bengali.dictionary.core.model.WordEntry;
 
 import java.util.Arrays;
@@ -85,5 +87,13 @@ public class GameStoreTest extends DatabaseTest {
         assertEquals(12, level2.size());
         assertNoneOf(VERSION_2, level2);
         assertNoneOf(VERSION_0, level2);
+
+        // A collection word with an apostrophe stays one item of the quoted list.
+        SQLiteDatabase bp = SQLiteDatabase.openDatabase(context.getDatabasePath("bp.db").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        bp.execSQL("INSERT INTO wotdcollection (word, common) VALUES (?, 1)", new Object[]{"O'clock"});
+        bp.close();
+        String quoted = store.getRandomWords(1, 10, false);
+        assertTrue(quoted, words(store.getGameWordEntries(2, "en", quoted)).contains("o'clock"));
     }
 }
