@@ -105,11 +105,11 @@ public class DatabaseHelper {
 
 
         DebugLog.log("Database " + dbname + " starting copied...");
-        String ab = context.getDatabasePath(dbname).getParent() + "/";
+        String databaseDir = context.getDatabasePath(dbname).getParent() + "/";
         InputStream myInputStream = context.getAssets().open(dbname);
-        String outFileName = ab + dbname;
+        String outFileName = databaseDir + dbname;
         DebugLog.log("DATABASE PATH:  " + outFileName);
-        File file = new File(ab);
+        File file = new File(databaseDir);
         if (!file.exists()) {
             // Creates the databases folder on first run so FileOutputStream can open the target.
             file.mkdir();
