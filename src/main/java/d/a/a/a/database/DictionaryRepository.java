@@ -88,12 +88,12 @@ public class DictionaryRepository extends DatabaseHelper {
     /**
      * entry.type names the table. The same object is returned, unchanged when no row matches.
      */
-    public WordEntry fillMeaning(WordEntry entry, Boolean stratWith) {
+    public WordEntry fillMeaning(WordEntry entry, Boolean startsWith) {
         openDatabase("data14.mp3", false, "");
         String table = quoteIdentifier(entry.type);
         String query = "SELECT id, mean FROM " + table + " WHERE word=?";
         String[] args = new String[]{entry.word};
-        if(stratWith) {
+        if(startsWith) {
             query = "SELECT id, mean FROM " + table + " WHERE word LIKE ? LIMIT 1";
             // Both % signs act as wildcards, so this is a plain prefix match returning the first
             // hit.
@@ -187,12 +187,12 @@ public class DictionaryRepository extends DatabaseHelper {
     }
 
     public ArrayList<WordEntry> getRandomWordList(boolean isEng){
-        String en = "en";
+        String lang = "en";
         if(!isEng)
-            en = "bn";
+            lang = "bn";
         // Up to 200 random entries with version 1 or 2.
-        String query = "SELECT word, mean, id, '"+ en +"' as type FROM "+
-                en+" WHERE version=1 OR version=2 ORDER BY random() limit 200";
+        String query = "SELECT word, mean, id, '"+ lang +"' as type FROM "+
+                lang+" WHERE version=1 OR version=2 ORDER BY random() limit 200";
         return queryWords(query);
     }
 
