@@ -18,7 +18,7 @@ public class GameStore extends DictionaryRepository {
 
     public GameStore(Context c) {
         super(c);
-        gamePrefs = c.getSharedPreferences("gamemodel", c.MODE_PRIVATE);
+        gamePrefs = c.getSharedPreferences("gamemodel", Context.MODE_PRIVATE);
         gamePrefsEditor = gamePrefs.edit();
     }
 
@@ -85,7 +85,7 @@ public class GameStore extends DictionaryRepository {
      * is used as a column name. Returns up to limit lowercase words joined by commas, or "" when
      * no row matches.
      */
-    public String getRandomWords(int category, int limit, boolean nudakar){
+    public String getRandomWords(int category, int limit, boolean unquoted){
 
         String catQ = "advance";
 
@@ -116,10 +116,10 @@ public class GameStore extends DictionaryRepository {
                     sb.append(",");
                 else
                     notFirst = true;
-                if(nudakar) {
+                if(unquoted) {
                     sb.append(word);
                 } else {
-                    // With nudakar false each word is quoted, e.g. 'cat','o''clock', so the result
+                    // With unquoted false each word is quoted, e.g. 'cat','o''clock', so the result
                     // can serve as the inQuery of getGameWordEntries.
                     sb.append("'" + escapeQuotes(word) + "'");
                 }
